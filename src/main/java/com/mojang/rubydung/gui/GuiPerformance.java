@@ -500,6 +500,13 @@ private boolean sliderDragging = false;
         }
     }
     
+    /**
+     * Called every frame while the panel is open: a held press on the slider handle moves it.
+     */
+    public void handleMouseDrag() {
+        handleMouseMove();
+    }
+
     public void handleMouseRelease() {
         sliderDragging = false;
     }
