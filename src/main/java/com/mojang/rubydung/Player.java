@@ -65,7 +65,7 @@ public class Player {
 			if (Keyboard.isKeyDown(Keyboard.KEY_SPACE)) yd = 0.2;
 			if (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT)) yd = -0.2;
 		} else if (Keyboard.isKeyDown(Keyboard.KEY_SPACE) && onGround) {
-			yd = 0.12;
+			yd = 0.13;
 		}
 		moveRelative(xa, za, speed);
 		if (!fly) yd -= 0.005;

@@ -27,6 +27,12 @@ public class Enemy {
 		this.y = prevY = y;
 		this.z = prevZ = z;
 		boundingBox = new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3);
+		// Spawned inside blocks (the settings spawn puts the feet below the player's), it rises
+		// a block at a time until free, then falls onto the ground.
+		while (!level.getCubes(boundingBox).isEmpty() && boundingBox.y0 < level.depth) {
+			boundingBox.move(0, 1, 0);
+		}
+		this.y = prevY = boundingBox.y0;
 	}
 
 	public void setStatic(boolean isStatic) {
@@ -39,7 +45,7 @@ public class Enemy {
 		prevZ = z;
 		if (!isStatic) {
 			if (random.nextInt(40) == 0) heading += (random.nextFloat() - 0.5f) * 2.0f;
-			if (onGround && random.nextInt(100) == 0) yd = 0.12;
+			if (onGround && random.nextInt(100) == 0) yd = 0.13;
 			xd += Math.cos(heading) * (onGround ? 0.01 : 0.003);
 			zd += Math.sin(heading) * (onGround ? 0.01 : 0.003);
 		}

@@ -12,7 +12,7 @@ import org.lwjgl.opengl.GL11;
 public class Chunk {
 	public static int texture = -1;
 	public static int updates = 0;
-	private static final Tesselator t = new Tesselator(400000);
+	private static final Tesselator t = new Tesselator(100000);
 	private final Level level;
 	private final int x0, y0, z0, x1, y1, z1;
 	private final int lists;

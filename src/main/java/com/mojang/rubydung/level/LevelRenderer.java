@@ -52,6 +52,11 @@ public class LevelRenderer implements LevelListener {
 					if (level.isSolidTile(x, y, z)) {
 						GL11.glPushName(0);
 						for (int face = 0; face < 6; face++) {
+							// Only faces that can be seen, so a hit never lies inside the ground.
+							int nx = x + (face == 4 ? -1 : face == 5 ? 1 : 0);
+							int ny = y + (face == 0 ? -1 : face == 1 ? 1 : 0);
+							int nz = z + (face == 2 ? -1 : face == 3 ? 1 : 0);
+							if (level.isSolidTile(nx, ny, nz)) continue;
 							GL11.glPushName(face);
 							t.init();
 							any.renderFace(t, x, y, z, face);
