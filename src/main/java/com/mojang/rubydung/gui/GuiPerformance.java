@@ -2,9 +2,13 @@
  * Draws a modal performance settings panel over the current frame with immediate-mode OpenGL and
  * keeps a selected index into a fixed list of frame-rate caps that a slider changes. The
  * constructor and updateScreenDimensions compute every widget position from the screen size, and
- * updateSliderHandlePosition turns the selected index into the handle's x position. The caller
- * drives input: handleMouseClick on a press hits either the close button or the slider,
- * handleMouseMove follows a drag, and handleMouseRelease ends it. Each index change moves the
+ * updateSliderHandlePosition turns the selected index into the handle's x position. Each frame
+ * the caller runs
+ * render, passes press, drag and release events to handleMouseClick, handleMouseDrag and
+ * handleMouseRelease, then polls isCloseRequested and calls resetCloseRequested after acting on
+ * it. The selection lives in currentFpsIndex, which both the handle position and getCurrentFps
+ * read. A press hits the close button, the Fullscreen and 4:3 buttons or the slider, and one
+ * outside the panel closes it. Each index change moves the
  * handle and updates the window title. The chosen cap and a 4:3 viewport rectangle are read back
  * through getters, including static ones that go through the most recently constructed instance.
  */
@@ -22,6 +26,8 @@ import org.lwjgl.opengl.GL11;
 public class GuiPerformance {
     private final TextRenderer textRenderer;
     /**
+     * Screen size in pixels, used for the orthographic projection and to flip LWJGL's bottom-up
+     * mouse Y into the top-down coordinates the layout uses.
      * Start as the constructor arguments and are later replaced by the Display size in
      * updateScreenDimensions; they drive the ortho projection, the mouse Y flip and the letterbox
      * viewport.
@@ -95,9 +101,12 @@ public class GuiPerformance {
     /**
      * Starts at index 1, which is 60, the same value the static getters return when no instance
      * exists.
+     * Kept within 0..FPS_VALUES.length-1, because updateSliderFromMouse clamps the index before
+     * storing it.
      */
-    private int currentFpsIndex = 1;
+    private int currentFpsIndex = 1; // Default to 60 FPS
     
+    // Slider dragging state
 /**
  * Set when a press lands on the slider, and cleared by handleMouseRelease or when handleMouseMove
  * sees the left button up.
@@ -122,6 +131,10 @@ private boolean sliderDragging = false;
      */
     private boolean isLetterboxMode = false;
     
+    /**
+     * Assigns the static instance, so the most recently built dialog is the one getInstance
+     * returns, and lays out every widget from the given screen size.
+     */
     public GuiPerformance(int screenWidth, int screenHeight) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
@@ -162,7 +175,7 @@ private boolean sliderDragging = false;
         // a 10-pixel gap after the fullscreen button, which ends at left+170.
         this.letterboxButtonTop = top + 120;
         
-        // Calculate initial handle position
+        // Initialize slider handle position
         updateSliderHandlePosition();
     }
 
@@ -177,7 +190,7 @@ private boolean sliderDragging = false;
 
         
         // Calculate normalized position (0.0 to 1.0)
-        float sliderProgress = (float)currentFpsIndex / (FPS_VALUES.length - 1);
+        float sliderProgress = (float) currentFpsIndex / (FPS_VALUES.length - 1);
         
         // Calculate handle's left edge position along the slider line
         this.sliderHandleLeft = sliderLeft + Math.round(sliderProgress * (SLIDER_WIDTH - SLIDER_HANDLE_WIDTH));
@@ -189,6 +202,9 @@ private boolean sliderDragging = false;
     }
 
     /**
+     * Replaces the projection with a pixel-space orthographic one whose Y grows downward, without
+     * saving the old matrix, so the caller must set its own projection again before drawing the
+     * world. On return, blending is off and depth testing is on.
      * Replaces both the projection and modelview matrices each call, so the caller must restore
      * its own camera afterwards. Depth test and culling are switched back on unconditionally at
      * the end, whatever their state was before.
@@ -247,6 +263,18 @@ private boolean sliderDragging = false;
         }
         GL11.glEnd();
         
+        // Draw border
+        GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GL11.glColor4f(0.0F, 0.0F, 0.0F, 1.0F);
+        GL11.glLineWidth(2.0F);
+        GL11.glBegin(GL11.GL_LINE_LOOP);
+        GL11.glVertex2f(left, top);
+        GL11.glVertex2f(left + MENU_WIDTH, top);
+        GL11.glVertex2f(left + MENU_WIDTH, top + MENU_HEIGHT);
+        GL11.glVertex2f(left, top + MENU_HEIGHT);
+        GL11.glEnd();
+        GL11.glLineWidth(1.0F);
+        
         // Draw title 
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         String title = "Performance Settings";
@@ -257,6 +285,8 @@ private boolean sliderDragging = false;
         
         // Draw FPS label
         String fpsLabel = "Max Framerate: " + FPS_LABELS[currentFpsIndex];
+        // The label sits 20 pixels above the track and reads FPS_LABELS at the current index, so
+        // it always matches the handle.
         int fpsLabelX = left + 50;
         int fpsLabelY = top + 60;
         textRenderer.drawString(fpsLabel, fpsLabelX, fpsLabelY, 1.0F, 1.0F, 1.0F, 1.0F);
@@ -264,11 +294,15 @@ private boolean sliderDragging = false;
         // Render slider background
         renderSliderBackground();
         
-        // Render slider handle
+        // Draw slider handle
         renderSliderHandle();
         
-        // Render close button
+        // Draw close button
         renderCloseButton();
+        
+        // Render fullscreen and letterbox buttons
+        renderFullscreenToggle();
+        renderLetterboxToggle();
         
         // Clean up OpenGL state
         GL11.glDisable(GL11.GL_BLEND);
@@ -295,6 +329,17 @@ private boolean sliderDragging = false;
             GL11.glVertex2f(sliderLeft, sliderTop + SLIDER_HEIGHT);
         }
         GL11.glEnd();
+        
+        // Draw slider track border
+        GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GL11.glColor4f(0.0F, 0.0F, 0.0F, 1.0F);
+        GL11.glLineWidth(1.0F);
+        GL11.glBegin(GL11.GL_LINE_LOOP);
+        GL11.glVertex2f(sliderLeft, sliderTop);
+        GL11.glVertex2f(sliderLeft + SLIDER_WIDTH, sliderTop);
+        GL11.glVertex2f(sliderLeft + SLIDER_WIDTH, sliderTop + SLIDER_HEIGHT);
+        GL11.glVertex2f(sliderLeft, sliderTop + SLIDER_HEIGHT);
+        GL11.glEnd();
     }
     
     /**
@@ -302,9 +347,22 @@ private boolean sliderDragging = false;
      * not from the mouse directly.
      */
     private void renderSliderHandle() {
+        int mx = org.lwjgl.input.Mouse.getX();
+        // LWJGL reports Y from the bottom of the window, and subtracting it from screenHeight
+        // matches the top-down projection set above. Hover is tested against the handle only, not
+        // the whole track.
+        int my = screenHeight - org.lwjgl.input.Mouse.getY();
+        boolean hover = mx >= sliderHandleLeft && mx < sliderHandleLeft + SLIDER_HANDLE_WIDTH && 
+                       my >= sliderHandleTop && my < sliderHandleTop + SLIDER_HANDLE_HEIGHT;
+        
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         Textures.bind(SLIDER_HANDLE_TEX);
-        GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+        // A handle being dragged stays highlighted even after the cursor leaves it.
+        if (hover || sliderDragging) {
+            GL11.glColor4f(0.8F, 0.8F, 0.8F, 1.0F);
+        } else {
+            GL11.glColor4f(0.6F, 0.6F, 0.6F, 1.0F);
+        }
         
         GL11.glBegin(GL11.GL_QUADS);
         {
@@ -318,8 +376,23 @@ private boolean sliderDragging = false;
             GL11.glVertex2f(sliderHandleLeft, sliderHandleTop + SLIDER_HANDLE_HEIGHT);
         }
         GL11.glEnd();
+        
+        // Draw handle border
+        GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GL11.glColor4f(0.0F, 0.0F, 0.0F, 1.0F);
+        GL11.glLineWidth(1.0F);
+        GL11.glBegin(GL11.GL_LINE_LOOP);
+        GL11.glVertex2f(sliderHandleLeft, sliderHandleTop);
+        GL11.glVertex2f(sliderHandleLeft + SLIDER_HANDLE_WIDTH, sliderHandleTop);
+        GL11.glVertex2f(sliderHandleLeft + SLIDER_HANDLE_WIDTH, sliderHandleTop + SLIDER_HANDLE_HEIGHT);
+        GL11.glVertex2f(sliderHandleLeft, sliderHandleTop + SLIDER_HANDLE_HEIGHT);
+        GL11.glEnd();
     }
     
+    /**
+     * Repeats the hover test with the live mouse position, so the highlight follows the cursor
+     * each frame without any stored state.
+     */
     private void renderCloseButton() {
         int mx = org.lwjgl.input.Mouse.getX();
         // LWJGL counts mouse Y from the bottom of the window, so it is flipped to the top-down
@@ -406,7 +479,7 @@ private boolean sliderDragging = false;
         // Centres the text both ways using its width and height measured at the same 0.8 scale
         // passed to drawString.
         int textY = fullscreenButtonTop + (FULLSCREEN_BUTTON_HEIGHT - textRenderer.getStringHeight(buttonText, 0.8F)) / 2;
-        textRenderer.drawString(buttonText, textX, textY, 1.0F, 1.0F, 1.0F, 0.8F);
+        textRenderer.drawString(buttonText, textX, textY, 0.8F, 1.0F, 1.0F, 1.0F);
     }
 
     private void renderLetterboxToggle() {
@@ -449,9 +522,16 @@ private boolean sliderDragging = false;
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         int textX = letterboxButtonLeft + (LETTERBOX_BUTTON_WIDTH - textRenderer.getStringWidth(buttonText, 0.8F)) / 2;
         int textY = letterboxButtonTop + (LETTERBOX_BUTTON_HEIGHT - textRenderer.getStringHeight(buttonText, 0.8F)) / 2;
-        textRenderer.drawString(buttonText, textX, textY, 1.0F, 1.0F, 1.0F, 0.8F);
+        textRenderer.drawString(buttonText, textX, textY, 0.8F, 1.0F, 1.0F, 1.0F);
     }
     
+    /**
+     * Reads the live mouse position and button state, and acts only while the left button is
+     * down. A press outside the menu requests closing. Inside the menu, the Close button is
+     * tested before the slider, and a press on any other part of the menu does nothing. A press
+     * on the Fullscreen or 4:3 button switches that mode, and one anywhere on the 200-pixel track
+     * starts a drag and moves the handle at once.
+     */
     public void handleMouseClick() {
         try {
         // Reads the live state of button 0 rather than an input event, so the call does nothing
@@ -463,36 +543,40 @@ private boolean sliderDragging = false;
         int mx = org.lwjgl.input.Mouse.getX();
         int my = screenHeight - org.lwjgl.input.Mouse.getY();
         
-        // Check close button click
-        if (mx >= closeButtonLeft && mx < closeButtonLeft + BUTTON_WIDTH &&
-            my >= closeButtonTop && my < closeButtonTop + BUTTON_HEIGHT) {
-            // Returning here keeps a close click from also changing the slider; the caller is
-            // expected to poll isCloseRequested and then call resetCloseRequested.
-            closeRequested = true;
-            return;
-        }
-        
-        // Check slider click
-        if (mx >= sliderLeft && mx < sliderLeft + SLIDER_WIDTH &&
-            my >= sliderTop && my < sliderTop + SLIDER_HEIGHT) {
-            
-            // The click maps onto the full 200-pixel track. Example: mx - sliderLeft = 100 gives
-            // 0.5, and 0.5 * 7 = 3.5 rounds to 4, which selects 144.
-            float clickPosition = (float)(mx - sliderLeft) / SLIDER_WIDTH;
-            int newIndex = Math.round(clickPosition * (FPS_VALUES.length - 1));
-            // Because the hit test keeps the fraction in 0..1, the index is already 0..7; the
-            // clamp only guards the array bounds.
-            newIndex = Math.max(0, Math.min(FPS_VALUES.length - 1, newIndex));
-            
-            // The handle and the title update only on an actual change, but dragging starts even
-            // when the clicked step is the current one.
-            if (newIndex != currentFpsIndex) {
-                currentFpsIndex = newIndex;
-                updateSliderHandlePosition();
-                applyFramerateLimit();
+        // Check if click is within menu bounds
+        if (mx >= left && mx < left + MENU_WIDTH && my >= top && my < top + MENU_HEIGHT) {
+            // Close button click
+            if (mx >= closeButtonLeft && mx < closeButtonLeft + BUTTON_WIDTH &&
+                my >= closeButtonTop && my < closeButtonTop + BUTTON_HEIGHT) {
+                // Returning here keeps a close click from also changing the slider; the caller is
+                // expected to poll isCloseRequested and then call resetCloseRequested.
+                closeRequested = true;
+                return;
             }
             
-            sliderDragging = true;
+            if (mx >= fullscreenButtonLeft && mx < fullscreenButtonLeft + FULLSCREEN_BUTTON_WIDTH &&
+                my >= fullscreenButtonTop && my < fullscreenButtonTop + FULLSCREEN_BUTTON_HEIGHT) {
+                toggleFullscreen();
+                return;
+            }
+            
+            if (mx >= letterboxButtonLeft && mx < letterboxButtonLeft + LETTERBOX_BUTTON_WIDTH &&
+                my >= letterboxButtonTop && my < letterboxButtonTop + LETTERBOX_BUTTON_HEIGHT) {
+                toggleLetterboxMode();
+                return;
+            }
+            
+            // Slider click
+            if (mx >= sliderLeft && mx < sliderLeft + SLIDER_WIDTH &&
+                my >= sliderTop && my < sliderTop + SLIDER_HEIGHT) {
+                // The handle and the title update only on an actual change, but dragging starts even
+                // when the clicked step is the current one.
+                updateSliderFromMouse(mx);
+                sliderDragging = true;
+            }
+        } else {
+            // Click outside menu - close it
+            closeRequested = true;
         }
         } catch (Exception e) {
             System.err.println("Error in handleMouseClick: " + e.getMessage());
@@ -501,14 +585,13 @@ private boolean sliderDragging = false;
     }
     
     /**
-     * Called every frame while the panel is open: a held press on the slider handle moves it.
+     * Ends any drag once the left button is up; the main class calls it every frame, so a drag
+     * held across frames goes on while the button stays down.
      */
-    public void handleMouseDrag() {
-        handleMouseMove();
-    }
-
     public void handleMouseRelease() {
-        sliderDragging = false;
+        if (!org.lwjgl.input.Mouse.isButtonDown(0)) {
+            sliderDragging = false;
+        }
     }
     
     /**
@@ -519,29 +602,70 @@ private boolean sliderDragging = false;
     public void handleMouseMove() {
         if (sliderDragging && org.lwjgl.input.Mouse.isButtonDown(0)) {
             int mx = org.lwjgl.input.Mouse.getX();
-            
-            // Calculate new slider position based on mouse x-position
-            float mousePosition = (float)(mx - sliderLeft) / SLIDER_WIDTH;
-            
-            // Clamp to valid range
-            mousePosition = Math.max(0.0F, Math.min(1.0F, mousePosition));
-            
-            // Convert to FPS index
-            int newIndex = Math.round(mousePosition * (FPS_VALUES.length - 1));
-            newIndex = Math.max(0, Math.min(FPS_VALUES.length - 1, newIndex));
-            
-            // Update only if index changed
-            if (newIndex != currentFpsIndex) {
-                currentFpsIndex = newIndex;
-                updateSliderHandlePosition();
-                applyFramerateLimit();
-                
-                // Log the change
-                System.out.println("FPS changed to: " + FPS_LABELS[currentFpsIndex]);
-            }
+            updateSliderFromMouse(mx);
         } else {
             // Reset drag state if mouse button is not pressed
             sliderDragging = false;
+        }
+    }
+    
+    /**
+     * Only the horizontal position is used, so a drag keeps working while the cursor moves above
+     * or below the track, until handleMouseRelease is called.
+     */
+    public void handleMouseDrag() {
+        if (sliderDragging) {
+            int mx = org.lwjgl.input.Mouse.getX();
+            updateSliderFromMouse(mx);
+        }
+    }
+    
+    /**
+     * Maps X onto the full 200-pixel track. Example: mouseX - sliderLeft = 100 gives 0.5, and
+     * 0.5 * 7 = 3.5 rounds to 4, which selects 144.
+     */
+    private void updateSliderFromMouse(int mouseX) {
+        // Clamp mouse X to slider bounds
+        int clampedX = Math.max(sliderLeft, Math.min(mouseX, sliderLeft + SLIDER_WIDTH));
+        
+        // Calculate slider position (0.0 to 1.0)
+        float position = (float) (clampedX - sliderLeft) / SLIDER_WIDTH;
+        
+        // Map to FPS value
+        int newIndex = Math.round(position * (FPS_VALUES.length - 1));
+        // Bounds the index again even though the clamp above already keeps position within 0..1.
+        newIndex = Math.max(0, Math.min(newIndex, FPS_VALUES.length - 1));
+        
+        // The handle and the log are updated only when the step changes, so dragging within one
+        // step prints nothing.
+        if (newIndex != currentFpsIndex) {
+            currentFpsIndex = newIndex;
+            updateSliderHandlePosition();
+            applyFramerateLimit();
+            applyFpsSetting();
+        }
+    }
+    
+    /**
+     * A value of -1 in FPS_VALUES is reported as Unlimited; any other value is printed as a
+     * number.
+     */
+    private void applyFpsSetting() {
+        int targetFps = FPS_VALUES[currentFpsIndex];
+        
+        // Only reports the selected value; no frame limit is applied here
+        if (targetFps == -1) {
+            try {
+                System.out.println("FPS set to Unlimited");
+            } catch (Exception e) {
+                System.err.println("Failed to set unlimited FPS: " + e.getMessage());
+            }
+        } else {
+            try {
+                System.out.println("FPS set to " + targetFps);
+            } catch (Exception e) {
+                System.err.println("Failed to set FPS: " + e.getMessage());
+            }
         }
     }
     
@@ -675,19 +799,32 @@ private boolean sliderDragging = false;
     }
     
     // Getters and utility methods
+    /**
+     * Stays true until resetCloseRequested is called; nothing else in this class clears it.
+     */
     public boolean isCloseRequested() { return closeRequested; }
     public void resetCloseRequested() { closeRequested = false; }
     /**
      * Returns -1 for the Unlimited entry, so callers must treat -1 as no cap rather than as a
      * rate.
      */
-    public int getCurrentFps() { return FPS_VALUES[currentFpsIndex] == -1 ? -1 : FPS_VALUES[currentFpsIndex]; }
+    // Public methods to check current settings
+    public int getCurrentFps() {
+        // Returns -1 for the Unlimited step and otherwise the frame rate in frames per second.
+        return FPS_VALUES[currentFpsIndex] == -1 ? -1 : FPS_VALUES[currentFpsIndex];
+    }
     public String getCurrentFpsLabel() { return FPS_LABELS[currentFpsIndex]; }
     public int getScreenWidth() { return screenWidth; }
     public int getScreenHeight() { return screenHeight; }
     
     // Static method to access global FPS value
-    public static GuiPerformance getInstance() { return instance; }
+    /**
+     * Returns null until a GuiPerformance has been constructed, and after that the latest one
+     * built.
+     */
+    public static GuiPerformance getInstance() {
+        return instance;
+    }
     public static int getCurrentFpsGlobal() { 
         // Returns 60 when no panel has been constructed, which matches the default index 1.
         return instance != null ? instance.getCurrentFps() : 60; 
