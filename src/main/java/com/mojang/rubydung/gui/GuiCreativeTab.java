@@ -6,6 +6,20 @@
  * geometry from left, top and slotSize, so hit-testing matches what is drawn. A left click on a
  * tab changes currentTab, and a left click on a filled cell puts a 64-item stack of that entry
  * into cursorStack. Other code reads or replaces that stack through the cursor accessors.
+ *
+ * Draws a creative item picker panel and handles its clicks. The panel sits to the right of a
+ * centred 176x166 inventory, scaled by 1.25. Two tabs above it choose which fixed entry list fills
+ * a 9x6 slot grid. render draws the tabs, the panel, the icons, a hover highlight and the held
+ * stack. handleMouseClick tests the tabs first, then the grid; a left click on a filled slot puts
+ * a 64-item stack into cursorStack, which outside code reads and replaces through the accessors.
+ * Mouse Y is flipped against screenHeight, so every hit test uses a top-left origin.
+ *
+ * Draws a creative item-picker panel placed to the right of a centred inventory panel, and lets a
+ * left click take a full stack from its 9x6 grid. The constructor fixes the panel position from
+ * the screen size. render() draws the backing and the tab texture, then icons, a
+ * hover highlight and the held stack at the mouse. handleMouseClick() uses the same grid geometry
+ * and the same flipped mouse Y to map the pointer to an entry index, then stores the result in
+ * cursorStack. The caller reads that stack through the accessors.
  */
 package com.mojang.rubydung.gui;
 
@@ -14,18 +28,24 @@ import com.mojang.rubydung.inventory.Inventory;
 import com.mojang.rubydung.inventory.Item;
 import com.mojang.rubydung.inventory.ItemStack;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
 /**
  * Creative-style item picker modeled after Minecraft: 6 rows x 9 columns grid.
  * Uses terrain icons (atlas) to render items by tile index.
+ * Creative "Recherche d'objets" tab placed to the right of the inventory panel.
+ * Displays a 9x6 grid of block icons from a fixed list of entries.
  */
 public class GuiCreativeTab {
     private final Inventory playerInventory;
     /**
      * Both textures are loaded in the static initialiser, once when the class is first initialised
      * rather than per instance; drawTerrainIcon treats TERRAIN_TEX as a 16-by-16 grid of tiles.
+     * Static, so both textures are loaded once per class and shared by every instance.
      */
     private static final int TERRAIN_TEX = Textures.loadTexture("/terrain.png", GL11.GL_NEAREST);
     private static final int TAB_TEX = Textures.loadTexture("/textures/gui/container/tab_item_search.png", GL11.GL_NEAREST);
@@ -34,6 +54,10 @@ public class GuiCreativeTab {
     private final int screenHeight;
 
     // Tabs
+    /**
+     * 0 selects tab0Entries and any other value selects tab1Entries; handleTabClick only ever
+     * writes 0 or 1.
+     */
     private int currentTab = 0; // 0 = Blocks, 1 = Hardened clay
     /**
      * handleTabClick and renderTabs loop up to TAB_COUNT, while getCurrentEntries chooses between
@@ -44,10 +68,12 @@ public class GuiCreativeTab {
     /**
      * Tab i starts at left + i * 36, which leaves an 8 px gap between tabs; these tab sizes are
      * not multiplied by uiScale.
+     * Tab sizes are in unscaled pixels, unlike the panel, so tab i starts at left + i * 36.
      */
     private final int tabWidth = 28; // Desired: 28x32
     private final int tabHeight = 32;
     private final int tabSpacing = 8;
+    // UI scaling & slot dimensions
     /**
      * Slot, icon, panel and grid-offset sizes go through uiScale and Math.round, which rounds .5
      * up; the tabs and their icons stay at their unscaled sizes.
@@ -63,22 +89,32 @@ public class GuiCreativeTab {
     /**
      * With 23 px slots the grid covers 9 * 23 = 207 by 6 * 23 = 138 px. Starting 10 px in and 25
      * px down, it fits inside the 220-by-208 panel.
+     * round(22.5) gives 23, so the grid is 207 wide and 138 tall inside the panel.
+     * With uiScale 1.25, 18 * 1.25 = 22.5, which Math.round rounds up to 23 pixels.
      */
     private int slotSize = Math.round(18 * uiScale); // 22.5 -> 23
 
+    // Layout within panel
     /**
      * left and top are the panel's top-left corner, set only in the constructor; the tabs are
      * drawn above top.
      */
     private int left;
     private int top;
+    /**
+     * The panel works out to 220 by 208 pixels, because 207.5 rounds up. The grid fits inside it:
+     * 10 + 9 * 23 = 217 wide and 25 + 6 * 23 = 163 high.
+     */
     private int panelWidth = Math.round(176 * uiScale); // 220
     private int panelHeight = Math.round(166 * uiScale); // 207.5 -> 208
 
+    // Creative list entry supporting Item or block texture name
     /**
      * Pairs an item with an optional standalone block texture name. When the name is non-null, the
      * grid draws that whole texture instead of the item's terrain tile, but the click handler only
      * uses item.
+     * A non-null blockTexName draws a whole block texture file; otherwise the item's tile from the
+     * terrain atlas is drawn.
      */
     private static class CreativeEntry {
         final Item item;
@@ -89,7 +125,17 @@ public class GuiCreativeTab {
         }
     }
 
+    /**
+     * Maps a texture name to a loaded texture id. getBlockTextureId and drawItemIcon share it, so
+     * each file under /textures/blocks is loaded at most once per instance.
+     */
+    private final Map<String, Integer> blockTexCache = new HashMap<>();
+
     // Tab 0: Blocks
+    /**
+     * An entry with blockTexName set is drawn from that standalone file instead of the terrain
+     * atlas. Picking any entry still uses item, so the name only affects how the grid icon looks.
+     */
     private final CreativeEntry[] tab0Entries = new CreativeEntry[]{
         new CreativeEntry(Item.GRASS, null),
         new CreativeEntry(Item.COBBLESTONE, null),
@@ -123,6 +169,7 @@ public class GuiCreativeTab {
         new CreativeEntry(Item.LAPIS_BLOCK, null),
         new CreativeEntry(Item.REDSTONE_LAMP_ACTIVATED, null),
         new CreativeEntry(Item.REDSTONE_LAMP, null),
+        // Colored wool set
         new CreativeEntry(Item.LIGHT_GRAY_WOOL, null),
         new CreativeEntry(Item.PURPLE_WOOL, null),
         new CreativeEntry(Item.PINK_WOOL, null),
@@ -146,6 +193,10 @@ public class GuiCreativeTab {
     };
 
     // Tab 1: Hardened clay
+    /**
+     * 17 entries: one full row and eight slots of the second; any entry past 54 would have no slot
+     * and would never be drawn or picked.
+     */
     private final CreativeEntry[] tab1Entries = new CreativeEntry[]{
         new CreativeEntry(Item.HARDENED_CLAY, null),
         new CreativeEntry(Item.HARDENED_CLAY_STAINED, null),
@@ -170,13 +221,17 @@ public class GuiCreativeTab {
      * Any currentTab other than 0 selects tab1Entries. tab0Entries holds 52 entries, leaving the
      * last two of the 54 cells empty; tab1Entries holds 17, filling row 0 and the first 8 cells of
      * row 1.
+     * Also chooses the list that slot indices in render and handleMouseClick are checked against,
+     * so both follow a tab change at once.
      */
     private CreativeEntry[] getCurrentEntries() {
         return currentTab == 0 ? tab0Entries : tab1Entries;
     }
 
+    // Creative cursor stack (what we pick with this GUI)
     /**
      * Null and an empty stack both mean nothing is held; hasCursorStack treats the two the same.
+     * Null or an empty stack both mean nothing is held, as hasCursorStack treats them alike.
      */
     private ItemStack cursorStack = null;
 
@@ -185,6 +240,9 @@ public class GuiCreativeTab {
      * screen, then places this panel to its right, top-aligned, with a round(12.5) = 13 px gap. On
      * an 854-by-480 screen: invLeft = (854 - 220) / 2 = 317 and invTop = (480 - 208) / 2 = 136, so
      * left = 317 + 220 + 13 = 550.
+     * Centres a 220x208 inventory rectangle and places this panel 13 pixels to its right, since
+     * 12.5 rounds to 13. On an 854x480 screen, invLeft = (854 - 220) / 2 = 317 and left = 317 +
+     * 220 + 13 = 550. top is (480 - 208) / 2 = 136.
      */
     public GuiCreativeTab(Inventory playerInventory, int screenWidth, int screenHeight) {
         this.playerInventory = playerInventory;
@@ -193,10 +251,15 @@ public class GuiCreativeTab {
 
         // Position next to the inventory GUI (slightly spaced)
         // Inventory origin is centered on screen (size/2 offset)
+        // Place to the right of the inventory panel with gap
+        // Same 220x208 footprint as the panel, used only to place the panel beside the inventory.
         int invWidth = Math.round(176 * uiScale);
         int invHeight = Math.round(166 * uiScale);
+        // For an 854x480 screen: invLeft = (854 - 220) / 2 = 317 and invTop = 136, so left = 317 +
+        // 220 + 13 = 550.
         int invLeft = (screenWidth - invWidth) / 2;
         int invTop = (screenHeight - invHeight) / 2;
+        // panel sits to the right of the centered inventory
         left = invLeft + invWidth + Math.round(10 * uiScale);
         top = invTop;
     }
@@ -205,15 +268,19 @@ public class GuiCreativeTab {
      * Draws back to front: tabs, dark fill, textured border, icons, hover tint, then the cursor
      * stack. Each later draw covers the earlier ones, so changing this order changes what is
      * visible.
+     * Reads the live mouse position each call, so the highlight and held icon follow the pointer
+     * without any other state.
      */
     public void render() {
         // Render tabs above the panel
         renderTabs();
 
         // Panel bg
+        // draw panel background
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         // The fill is untextured and 90% opaque, and the textured quad after it covers the same
         // rectangle.
+        // Dark translucent fill, drawn before the textured panel quad covers the same rectangle.
         GL11.glColor4f(0.2f, 0.2f, 0.2f, 0.9f);
         GL11.glBegin(GL11.GL_QUADS);
         GL11.glVertex2f(left, top);
@@ -223,11 +290,16 @@ public class GuiCreativeTab {
         GL11.glEnd();
 
         // Panel border (use custom tab texture for items window)
+        // Draw the custom tab background texture stretched to the panel rect
+        // Texturing was turned off for the untextured fill and must be back on before the panel
+        // texture is drawn.
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         Textures.bind(TAB_TEX);
         GL11.glColor4f(1f, 1f, 1f, 1f);
         GL11.glBegin(GL11.GL_QUADS);
         // stretch the used part of the tab texture over the window
+        // Maps the top-left 176x166 pixels of a 256-wide image onto the panel, about 0.688 by
+        // 0.648 in texture space.
         float u = 11f / 16f;
         float v = 83f / 128f;
         GL11.glTexCoord2f(0, 0); GL11.glVertex2f(left, top);
@@ -238,14 +310,22 @@ public class GuiCreativeTab {
 
         // The base offsets 8 and 20 scale to 10 and 25. handleMouseClick repeats these exact
         // offsets, so the two places must change together.
+        // Grid area offset within the panel
+        // With uiScale 1.25 the grid starts 10 px right of and 25 px below the panel corner.
         int gridLeft = left + Math.round(8 * uiScale);
         int gridTop = top + Math.round(20 * uiScale);
 
         // Hover highlight
+        // Compute hovered slot index for highlight
         int mx = Mouse.getX();
         // LWJGL's Mouse measures y from the bottom of the window, so it is flipped to match the
         // top-down coordinates used for drawing.
+        // LWJGL counts Y up from the bottom, so it is flipped to match the top-down layout.
+        // LWJGL reports mouse Y from the bottom of the window. Subtracting it from screenHeight
+        // gives the top-down coordinates this layout uses.
         int my = screenHeight - Mouse.getY();
+        // Slots don't overlap, so at most one matches and the loops stop there; hoverIndex can
+        // point at an empty slot, which still gets a highlight.
         int hoverIndex = -1;
         // break only leaves the inner loop, so the outer condition stops the search once a cell is
         // found. All 54 cells are tested, so empty cells can be highlighted too.
@@ -256,16 +336,22 @@ public class GuiCreativeTab {
                 int sy = gridTop + r * slotSize;
                 if (mx >= sx && mx < sx + slotSize && my >= sy && my < sy + slotSize) {
                     hoverIndex = idx;
+                    // The inner break stops only the column loop. The check after it ends the row
+                    // loop too, so the first matching slot wins.
                     break;
                 }
             }
         }
 
         // Draw items (scaled icons)
+        // Draw items (block icons or standard items)
+        // Icons are 20 px, drawn 1 px inside each 23 px slot.
         int iconSize = Math.round(16 * uiScale);
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
                 int idx = r * cols + c;
+                // Slots past the end of the current list stay empty.
+                // The loop still walks all 54 slots, but slots past the last entry get no icon.
                 if (idx >= getCurrentEntries().length) continue; // unused cells
                 CreativeEntry e = getCurrentEntries()[idx];
                 int x = gridLeft + c * slotSize + 1;
@@ -275,6 +361,7 @@ public class GuiCreativeTab {
                     int texId = getBlockTextureId(e.blockTexName);
                     GL11.glEnable(GL11.GL_TEXTURE_2D);
                     Textures.bind(texId);
+                    // Draw full texture (no terrain atlas sub-rect)
                     drawFullTextureIcon(x, y, iconSize);
                 } else if (e.item != null) {
                     GL11.glEnable(GL11.GL_TEXTURE_2D);
@@ -285,6 +372,7 @@ public class GuiCreativeTab {
         }
 
         // Highlight overlay
+        // Drawn after the icons so the translucent white quad lies over the hovered icon.
         if (hoverIndex >= 0 && hoverIndex < cols * rows) {
             // Turns the cell index back into row and column; for example, 12 gives r = 12 / 9 = 1
             // and c = 12 % 9 = 3.
@@ -303,8 +391,12 @@ public class GuiCreativeTab {
         }
 
         // Draw cursor-held stack (if any)
+        // Draw held stack at cursor if any
+        // Drawn last so the held item sits on top of everything; its corner is placed 8 px up and
+        // left of the pointer.
         if (cursorStack != null && !cursorStack.isEmpty()) {
             GL11.glEnable(GL11.GL_TEXTURE_2D);
+            // Subtracting 8 puts the pointer near the icon's centre.
             drawItemIcon(cursorStack.item, mx - 8, my - 8, iconSize);
         }
     }
@@ -312,10 +404,16 @@ public class GuiCreativeTab {
     /**
      * Builds a path under /textures/blocks/ and calls Textures.loadTexture. render calls this
      * every frame for each entry that has a texture name.
+     * Loads on the first request for a name and returns the cached id after that. For example,
+     * "netherrack" reads /textures/blocks/netherrack.png once.
      */
     private int getBlockTextureId(String name) {
+        Integer id = blockTexCache.get(name);
+        if (id != null) return id;
         // Load from textures/blocks/<name>.png with nearest-neighbor
-        return Textures.loadTexture("/textures/blocks/" + name + ".png", GL11.GL_NEAREST);
+        int tex = Textures.loadTexture("/textures/blocks/" + name + ".png", GL11.GL_NEAREST);
+        blockTexCache.put(name, tex);
+        return tex;
     }
 
     /**
@@ -338,10 +436,17 @@ public class GuiCreativeTab {
      * wide. Tile 48 gives column 0, row 3, so UVs (0, 0.1875) to (0.0625, 0.25). Negative indices
      * become tile 0, and indices of 256 or more give V values above 1. The caller must bind the
      * atlas first.
+     * Treats the terrain texture as a 16x16 grid of tiles. Index 35 gives column 35 % 16 = 3 and
+     * row 35 / 16 = 2, so U runs from 0.1875 to 0.25 and V from 0.125 to 0.1875. A negative index
+     * is clamped to tile 0.
      */
     private void drawTerrainIcon(int tileIndex, int x, int y, int size) {
+        // Negative indices fall back to tile 0; only 0 to 255 land inside the atlas.
         int idx = Math.max(0, tileIndex);
+        // terrain atlas is a 16x16 grid of tiles
         float tile = 1.0f / 16.0f;
+        // Tile 48 gives column 0, row 3, so minU = 0 and minV = 0.1875; tile 1 gives minU =
+        // 0.0625, minV = 0.
         float minU = (idx % 16) * tile;
         float minV = (idx / 16) * tile;
         float maxU = minU + tile;
@@ -358,10 +463,18 @@ public class GuiCreativeTab {
      * Unlike the grid loop, which checks the entry's blockTexName, this checks the item's
      * customIcon. A non-null value selects a standalone block texture; otherwise it uses the
      * terrain tile. It binds whichever texture it uses itself.
+     * Binds its own texture in both branches, unlike drawTerrainIcon, which draws with whatever
+     * the caller bound.
+     * A customIcon name takes priority over terrainIndex. It draws the whole named block texture
+     * and goes through the same cache as the grid entries.
      */
     private void drawItemIcon(Item item, int x, int y, int size) {
         if (item.customIcon != null) {
-            int id = Textures.loadTexture("/textures/blocks/" + item.customIcon + ".png", GL11.GL_NEAREST);
+            Integer id = blockTexCache.get(item.customIcon);
+            if (id == null) {
+                id = Textures.loadTexture("/textures/blocks/" + item.customIcon + ".png", GL11.GL_NEAREST);
+                blockTexCache.put(item.customIcon, id);
+            }
             Textures.bind(id);
             float minU = 0f, minV = 0f, maxU = 1f, maxV = 1f;
             GL11.glBegin(GL11.GL_QUADS);
@@ -382,11 +495,18 @@ public class GuiCreativeTab {
      * cursorStack with a new 64-item stack, a hit on an empty cell clears it, and a click outside
      * the grid leaves it unchanged. The loop returns at the first cell under the pointer even when
      * the button is up.
+     * Reads live mouse state, so it acts only if button 0 is down at the moment of the call.
+     * Clicks outside the tabs and grid leave cursorStack unchanged.
+     * This acts only when button 0 is down at the time of the call. A press on a filled slot
+     * replaces cursorStack with a fresh stack of 64 of that item. A press on an empty slot clears
+     * it. The method returns at the first slot that contains the pointer, whether or not a button
+     * is down. A pointer outside the grid leaves cursorStack unchanged.
      */
     public void handleMouseClick() {
         int mx = Mouse.getX();
         int my = screenHeight - Mouse.getY();
         // Handle tab clicks first
+        // A tab hit consumes the click so it can't also pick a slot.
         if (handleTabClick(mx, my)) return;
 
         int gridLeft = left + Math.round(8 * uiScale);
@@ -397,11 +517,15 @@ public class GuiCreativeTab {
                 int sx = gridLeft + c * slotSize;
                 int sy = gridTop + r * slotSize;
                 if (mx >= sx && mx < sx + slotSize && my >= sy && my < sy + slotSize) {
+                    // Without the left button the method still returns at the first slot under the
+                    // pointer, changing nothing.
                     if (Mouse.isButtonDown(0)) {
                         if (idx < getCurrentEntries().length) {
                             CreativeEntry e = getCurrentEntries()[idx];
+                            // Always a stack of 64, whatever the item.
                             if (e.item != null) cursorStack = new ItemStack(e.item, 64); else cursorStack = null;
                         } else {
+                            // Clicking an empty slot clears whatever was held.
                             cursorStack = null; // empty cell
                         }
                     }
@@ -414,6 +538,7 @@ public class GuiCreativeTab {
     /**
      * getCursorStack can return an empty stack, so use this to ask whether anything is actually
      * held.
+     * A stack that is present but empty counts as nothing held.
      */
     public boolean hasCursorStack() {
         return cursorStack != null && !cursorStack.isEmpty();
@@ -427,10 +552,15 @@ public class GuiCreativeTab {
         this.cursorStack = s;
     }
 
+    // Hit test against the panel rect
     /**
      * Tests only the panel rectangle; the tabs above top lie outside it.
+     * Covers only the panel rectangle, not the tabs above it; expects top-left-origin coordinates
+     * like those computed here.
      */
     public boolean isMouseOver(int mx, int my) {
+        // Covers the whole panel rectangle, including the header above the grid and the margins
+        // around it. It expects coordinates already flipped to top-down.
         return mx >= left && mx < left + panelWidth && my >= top && my < top + panelHeight;
     }
 
@@ -440,6 +570,7 @@ public class GuiCreativeTab {
     public int getCurrentTab() { return currentTab; }
     /**
      * No range check: a value outside 0..1 highlights no tab, while the grid shows tab1Entries.
+     * No range check: any value other than 0 shows tab1Entries.
      */
     public void setCurrentTab(int tab) { this.currentTab = tab; }
 
@@ -454,11 +585,16 @@ public class GuiCreativeTab {
         for (int i = 0; i < TAB_COUNT; i++) {
             int tabX = left + i * (tabWidth + tabSpacing);
             boolean isActive = (i == currentTab);
+            // The active tab sits 4 px lower so it overlaps the panel edge; with top = 136 it
+            // starts at 108 and an inactive tab at 104.
             int tabY = isActive ? (top - tabHeight + 4) : (top - tabHeight);
             // Add small padding buffer for easier clicking
+            // The hit box grows 4 px on every side, making it 36 by 40 px.
             int clickArea = 4;
             if (mx >= tabX - clickArea && mx < tabX + tabWidth + clickArea &&
                 my >= tabY - clickArea && my < tabY + tabHeight + clickArea) {
+                // A hover without the left button falls through to the next tab and finally to
+                // false, so the grid is then tested.
                 if (Mouse.isButtonDown(0)) {
                     currentTab = i;
                     return true;
@@ -471,6 +607,7 @@ public class GuiCreativeTab {
     /**
      * Each tab gets an untextured fill (darker grey when active), a grey outline, then a 16 px
      * terrain icon centred in it.
+     * Must run before the panel is drawn so the lowered active tab is partly covered by the panel.
      */
     private void renderTabs() {
         for (int i = 0; i < TAB_COUNT; i++) {
@@ -500,6 +637,8 @@ public class GuiCreativeTab {
             GL11.glEnd();
 
             // Icon (terrain tile): tab 0 -> tile 1, tab 1 -> tile 48
+            // Tab 0 shows atlas tile 1 and tab 1 tile 48, centred by offsets of (28 - 16) / 2 = 6
+            // and (32 - 16) / 2 = 8, plus 2 px down when active.
             GL11.glEnable(GL11.GL_TEXTURE_2D);
             if (i == 0) {
                 Textures.bind(TERRAIN_TEX);
