@@ -89,10 +89,7 @@ final class GameDriver {
     void click(int x, int y, int buttonMask) {
         robot.mouseMove(Display.getX() + x, Display.getY() + y);
         robot.delay(100);
-        robot.mousePress(buttonMask);
-        robot.delay(80);
-        robot.mouseRelease(buttonMask);
-        robot.delay(150);
+        press(buttonMask);
     }
 
     /** Presses and releases a button mask where the pointer is. */

@@ -83,13 +83,17 @@ class JobsTest {
         driver.click(512, top + 40 + i * 24 + 10);
     }
 
-    /** Clicks the settings button whose fields are prefix + Left / Top. */
+    /** Clicks the button of a panel whose fields are prefix + Left / Top. */
+    static void button(Object panel, String prefix) {
+        driver.click(field(panel, prefix + "Left") + 5, field(panel, prefix + "Top") + 5);
+    }
+
     static void settingsButton(String prefix) {
-        driver.click(field(settings(), prefix + "Left") + 5, field(settings(), prefix + "Top") + 5);
+        button(settings(), prefix);
     }
 
     static void inventoryButton(String prefix) {
-        driver.click(field(inventoryScreen(), prefix + "Left") + 5, field(inventoryScreen(), prefix + "Top") + 5);
+        button(inventoryScreen(), prefix);
     }
 
     /** Clicks inventory slot idx: 0-26 the main rows, 27-35 the hotbar row. */
@@ -392,11 +396,11 @@ class JobsTest {
         driver.robot.delay(200);
         driver.robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         await(() -> panel.getCurrentFps() == -1);
-        driver.click(field(panel, "letterboxButtonLeft") + 5, field(panel, "letterboxButtonTop") + 5);
+        button(panel, "letterboxButton");
         assertTrue(panel.isLetterboxModeEnabled());
-        driver.click(field(panel, "letterboxButtonLeft") + 5, field(panel, "letterboxButtonTop") + 5);
+        button(panel, "letterboxButton");
         assertFalse(panel.isLetterboxModeEnabled());
-        driver.click(field(panel, "closeButtonLeft") + 5, field(panel, "closeButtonTop") + 5);
+        button(panel, "closeButton");
         await(() -> !driver.is("performanceOpen"));
     }
 
