@@ -343,9 +343,10 @@ public class RubyDung implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Errors end the game loop silently
+            // Errors end the game loop; the cause is printed
+            e.printStackTrace();
         } finally {
-            // Runs on a normal close and after any exception in the loop, which is swallowed, so
+            // Runs on a normal close and after any exception in the loop, which is printed, so
             // the level is always saved.
             destroy();
         }
@@ -463,10 +464,13 @@ public class RubyDung implements Runnable {
             glClear(GL_COLOR_BUFFER_BIT);
             
             glViewport(0, 0, viewportX, screenHeight); // Left black bar
+            glScissor(0, 0, viewportX, screenHeight);
+            glEnable(GL_SCISSOR_TEST);
             glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             glClear(GL_COLOR_BUFFER_BIT);
             
             glViewport(viewportX + viewportWidth, 0, screenWidth - (viewportX + viewportWidth), screenHeight); // Right black bar
+            glScissor(viewportX + viewportWidth, 0, screenWidth - (viewportX + viewportWidth), screenHeight);
             glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             glClear(GL_COLOR_BUFFER_BIT);
         } else {
@@ -484,13 +488,17 @@ public class RubyDung implements Runnable {
             glClear(GL_COLOR_BUFFER_BIT);
             
             glViewport(0, 0, screenWidth, viewportY); // Bottom black bar
+            glScissor(0, 0, screenWidth, viewportY);
+            glEnable(GL_SCISSOR_TEST);
             glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             glClear(GL_COLOR_BUFFER_BIT);
             
             glViewport(0, viewportY + viewportHeight, screenWidth, screenHeight - (viewportY + viewportHeight)); // Top black bar
+            glScissor(0, viewportY + viewportHeight, screenWidth, screenHeight - (viewportY + viewportHeight));
             glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             glClear(GL_COLOR_BUFFER_BIT);
         }
+        glDisable(GL_SCISSOR_TEST);
         
         // Leaves this rectangle active for the 3D pass, so setupCamera's projection maps into it.
         glViewport(viewportX, viewportY, viewportWidth, viewportHeight);
@@ -1011,6 +1019,7 @@ public class RubyDung implements Runnable {
                                         player.x + w, player.y, player.z + w);
             // Xóa tất cả enemies
             enemies.clear();
+            currentLayerBlockId = 1;
             guiWorldBuilding.resetResetRequested();
         }
         
@@ -1018,7 +1027,7 @@ public class RubyDung implements Runnable {
         // Speed mode repeats break and place every 50 ms while a button is held, in addition to
         // the click handling above. Each timestamp moves only when its action happens, so a failed
         // placement is retried on the next frame.
-        if ((guiSettings.isPlacementSpeedEnabled() || guiInventory.isSpeedEnabled()) && !inventoryOpen && !settingsOpen && !paused) {
+        if ((guiSettings.isPlacementSpeedEnabled() || guiInventory.isSpeedEnabled()) && !inventoryOpen && !settingsOpen && !worldBuildingOpen && !performanceOpen && !changeLayerOpen && !paused) {
             long currentTime = System.currentTimeMillis();
             
             // Continuous block breaking

@@ -121,6 +121,11 @@ class JobsTest {
         return count;
     }
 
+    /** Red channel of window pixel (x, y); every placeholder icon is one flat grey. */
+    static int red(int x, int y) {
+        return driver.robot.getPixelColor(Display.getX() + x, Display.getY() + y).getRed();
+    }
+
     @Test
     @Order(1)
     void startsOnAGrassWorld() {
@@ -198,6 +203,15 @@ class JobsTest {
         assertTrue(inventoryScreen().isSpeedEnabled());
         driver.key(KeyEvent.VK_E);
         lookDown();
+        HitResult under = (HitResult) driver.get("hitResult");
+        driver.key(KeyEvent.VK_B);
+        driver.robot.mouseMove(Display.getX() + 100, Display.getY() + 100);
+        driver.robot.mousePress(RIGHT);
+        driver.robot.delay(600);
+        driver.robot.mouseRelease(RIGHT);
+        assertNotEquals(0, level().getTile(under.x, under.y, under.z));
+        driver.key(KeyEvent.VK_ESCAPE);
+        lookDown();
         HitResult hit = (HitResult) driver.get("hitResult");
         driver.robot.mousePress(RIGHT);
         driver.robot.delay(600);
@@ -240,6 +254,8 @@ class JobsTest {
         slot(35);
         assertEquals(Item.COBBLESTONE, inventory().get(35).item);
         assertEquals(Item.GRASS, screen.getCursorStack().item);
+        int left = field(screen, "left") + 8, top = field(screen, "top");
+        await(() -> red(left + 8 * 18 + 4, top + 146) == red(left + 6 * 18 + 4, top + 124));
         inventoryButton("deleteButton");
         assertFalse(screen.hasCursorStack());
         driver.key(KeyEvent.VK_E);
@@ -256,7 +272,10 @@ class JobsTest {
         int left = field(creative, "left"), top = field(creative, "top");
         driver.click(left + 40, top - 16);
         assertEquals(1, field(creative, "currentTab"));
+        driver.robot.mouseMove(Display.getX() + left + 21, Display.getY() + top + 36);
+        await(() -> red(left + 16, top + 31) > red(left + 39, top + 31) + 15);
         driver.click(left + 10 + 11, top + 25 + 11);
+        await(() -> red(left + 16, top + 31) == red(left + 39, top + 31));
         ItemStack held = inventoryScreen().getCursorStack();
         assertEquals(64, get(held, "count"));
         slot(0);
@@ -398,6 +417,8 @@ class JobsTest {
         await(() -> panel.getCurrentFps() == -1);
         button(panel, "letterboxButton");
         assertTrue(panel.isLetterboxModeEnabled());
+        player().xRotation = -80;
+        await(() -> driver.robot.getPixelColor(Display.getX() + 20, Display.getY() + 384).getBlue() > 40);
         button(panel, "letterboxButton");
         assertFalse(panel.isLetterboxModeEnabled());
         button(panel, "closeButton");

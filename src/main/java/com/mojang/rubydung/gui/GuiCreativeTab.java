@@ -381,6 +381,7 @@ public class GuiCreativeTab {
             int sx = gridLeft + c * slotSize;
             int sy = gridTop + r * slotSize;
             // A 30% white tint drawn after the icons, so they still show through it.
+            GL11.glDisable(GL11.GL_TEXTURE_2D);
             GL11.glColor4f(1f, 1f, 1f, 0.3f);
             GL11.glBegin(GL11.GL_QUADS);
             GL11.glVertex2f(sx, sy);
@@ -396,6 +397,7 @@ public class GuiCreativeTab {
         // left of the pointer.
         if (cursorStack != null && !cursorStack.isEmpty()) {
             GL11.glEnable(GL11.GL_TEXTURE_2D);
+            GL11.glColor4f(1f, 1f, 1f, 1f);
             // Subtracting 8 puts the pointer near the icon's centre.
             drawItemIcon(cursorStack.item, mx - 8, my - 8, iconSize);
         }
