@@ -17,6 +17,7 @@ import com.mojang.rubydung.inventory.Item;
 import com.mojang.rubydung.inventory.ItemStack;
 import com.mojang.rubydung.level.Level;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -121,9 +122,9 @@ class JobsTest {
         return count;
     }
 
-    /** Red channel of window pixel (x, y); every placeholder icon is one flat grey. */
-    static int red(int x, int y) {
-        return driver.robot.getPixelColor(Display.getX() + x, Display.getY() + y).getRed();
+    /** Colour of window pixel (x, y); every placeholder icon is one flat grey. */
+    static Color pixel(int x, int y) {
+        return driver.robot.getPixelColor(Display.getX() + x, Display.getY() + y);
     }
 
     @Test
@@ -255,7 +256,7 @@ class JobsTest {
         assertEquals(Item.COBBLESTONE, inventory().get(35).item);
         assertEquals(Item.GRASS, screen.getCursorStack().item);
         int left = field(screen, "left") + 8, top = field(screen, "top");
-        await(() -> red(left + 8 * 18 + 4, top + 146) == red(left + 6 * 18 + 4, top + 124));
+        await(() -> pixel(left + 8 * 18 + 4, top + 146).equals(pixel(left + 6 * 18 + 4, top + 124)));
         inventoryButton("deleteButton");
         assertFalse(screen.hasCursorStack());
         driver.key(KeyEvent.VK_E);
@@ -273,9 +274,9 @@ class JobsTest {
         driver.click(left + 40, top - 16);
         assertEquals(1, field(creative, "currentTab"));
         driver.robot.mouseMove(Display.getX() + left + 21, Display.getY() + top + 36);
-        await(() -> red(left + 16, top + 31) > red(left + 39, top + 31) + 15);
+        await(() -> pixel(left + 16, top + 31).getRed() > pixel(left + 39, top + 31).getRed() + 15);
         driver.click(left + 10 + 11, top + 25 + 11);
-        await(() -> red(left + 16, top + 31) == red(left + 39, top + 31));
+        await(() -> pixel(left + 16, top + 31).equals(pixel(left + 39, top + 31)));
         ItemStack held = inventoryScreen().getCursorStack();
         assertEquals(64, get(held, "count"));
         slot(0);
@@ -418,7 +419,7 @@ class JobsTest {
         button(panel, "letterboxButton");
         assertTrue(panel.isLetterboxModeEnabled());
         player().xRotation = -80;
-        await(() -> driver.robot.getPixelColor(Display.getX() + 20, Display.getY() + 384).getBlue() > 40);
+        await(() -> pixel(20, 384).getBlue() > 40);
         button(panel, "letterboxButton");
         assertFalse(panel.isLetterboxModeEnabled());
         button(panel, "closeButton");
