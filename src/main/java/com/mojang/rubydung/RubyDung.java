@@ -201,7 +201,7 @@ public class RubyDung implements Runnable {
         applyVsyncSettings();
 
         GL11.glEnable(GL11.GL_TEXTURE_2D);
-        GL11.glShadeModel(7425);
+        GL11.glShadeModel(GL11.GL_SMOOTH);
 
         // Sky clear colour. applyLetterboxViewport restores this same value after painting its
         // bars.
@@ -418,7 +418,6 @@ public class RubyDung implements Runnable {
      * x 11 and partialTicks 0.25, x becomes 10.25.
      */
     private void moveCameraToPlayer(float partialTicks) {
-        Player player = this.player;
         glTranslatef(0.0f, 0.0f, -0.3f);
         glRotatef(player.xRotation, 1.0f, 0.0f, 0.0f);
         glRotatef(player.yRotation, 0.0f, 1.0f, 0.0f);
@@ -445,7 +444,7 @@ public class RubyDung implements Runnable {
         
         // Tính toán aspect ratio mong muốn (4:3)
         float targetAspect = 4.0f / 3.0f;
-        float screenAspect = (float) screenWidth / (float) screenHeight;
+        float screenAspect = (float) screenWidth / screenHeight;
         
         int viewportX, viewportY, viewportWidth, viewportHeight;
         
@@ -872,7 +871,7 @@ public class RubyDung implements Runnable {
                     // slot indices 0–8.
                     // The range check relies on KEY_1 to KEY_9 being consecutive codes. KEY_3 minus KEY_1
                     // gives 2, which selects inventory slot 29.
-                    selectedHotbar = Keyboard.getEventKey() - 2;
+                    selectedHotbar = Keyboard.getEventKey() - Keyboard.KEY_1;
                 }
                 
                 if (!settingsOpen && !worldBuildingOpen && !performanceOpen && Keyboard.getEventKey() == Keyboard.KEY_RETURN) {

@@ -38,9 +38,9 @@ public class GuiPerformance {
      * These loads run once, when the class is first initialized, before any instance exists, and
      * every instance shares the resulting texture ids.
      */
-    private static final int PERF_MENU_TEX = Textures.loadTexture("/textures/gui/container/perfomance_menu.png", 9728);
-    private static final int SLIDER_BG_TEX = Textures.loadTexture("/textures/gui/container/background_slider.png", 9728);
-    private static final int SLIDER_HANDLE_TEX = Textures.loadTexture("/textures/gui/container/tab_slider.png", 9728);
+    private static final int PERF_MENU_TEX = Textures.loadTexture("/textures/gui/container/perfomance_menu.png", GL11.GL_NEAREST);
+    private static final int SLIDER_BG_TEX = Textures.loadTexture("/textures/gui/container/background_slider.png", GL11.GL_NEAREST);
+    private static final int SLIDER_HANDLE_TEX = Textures.loadTexture("/textures/gui/container/tab_slider.png", GL11.GL_NEAREST);
     
     // Performance menu main panel dimensions
     private static final int MENU_WIDTH = 300;
@@ -811,7 +811,7 @@ private boolean sliderDragging = false;
     // Public methods to check current settings
     public int getCurrentFps() {
         // Returns -1 for the Unlimited step and otherwise the frame rate in frames per second.
-        return FPS_VALUES[currentFpsIndex] == -1 ? -1 : FPS_VALUES[currentFpsIndex];
+        return FPS_VALUES[currentFpsIndex];
     }
     public String getCurrentFpsLabel() { return FPS_LABELS[currentFpsIndex]; }
     public int getScreenWidth() { return screenWidth; }
