@@ -70,7 +70,7 @@ public class TextRenderer {
 		}
 		g.dispose();
 
-		this.texture = com.mojang.rubydung.Textures.uploadTexture(img, GL11.GL_NEAREST);
+		this.texture = Textures.uploadTexture(img, GL11.GL_NEAREST);
 	}
 
 	/**

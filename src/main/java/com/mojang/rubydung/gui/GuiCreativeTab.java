@@ -300,8 +300,8 @@ public class GuiCreativeTab {
         // stretch the used part of the tab texture over the window
         // Maps the top-left 176x166 pixels of a 256-wide image onto the panel, about 0.688 by
         // 0.648 in texture space.
-        float u = 11f / 16f;
-        float v = 83f / 128f;
+        float u = 176f / 256f;
+        float v = 166f / 256f;
         GL11.glTexCoord2f(0, 0); GL11.glVertex2f(left, top);
         GL11.glTexCoord2f(u, 0); GL11.glVertex2f(left + panelWidth, top);
         GL11.glTexCoord2f(u, v); GL11.glVertex2f(left + panelWidth, top + panelHeight);
