@@ -33,9 +33,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.lwjgl.opengl.Display;
 
-/** One test a job of the running game, played through keys and clicks in JOBS.md order. */
+/** One test a feature of the running game, played through keys and clicks in its window. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class JobsTest {
+class GamePlayTest {
     static GameDriver driver;
     static final int RIGHT = InputEvent.BUTTON3_DOWN_MASK;
 
