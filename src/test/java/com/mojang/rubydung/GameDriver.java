@@ -94,10 +94,15 @@ final class GameDriver {
 
     /** Presses and releases a button mask where the pointer is. */
     void press(int buttonMask) {
-        robot.mousePress(buttonMask);
-        robot.delay(80);
-        robot.mouseRelease(buttonMask);
+        hold(buttonMask, 80);
         robot.delay(150);
+    }
+
+    /** Holds a button mask down where the pointer is for the given milliseconds. */
+    void hold(int buttonMask, int millis) {
+        robot.mousePress(buttonMask);
+        robot.delay(millis);
+        robot.mouseRelease(buttonMask);
     }
 
     /** With the sound stand-in on the class path, a clip has been started since output was reset. */

@@ -207,16 +207,12 @@ class GamePlayTest {
         HitResult under = (HitResult) driver.get("hitResult");
         driver.key(KeyEvent.VK_B);
         driver.robot.mouseMove(Display.getX() + 100, Display.getY() + 100);
-        driver.robot.mousePress(RIGHT);
-        driver.robot.delay(600);
-        driver.robot.mouseRelease(RIGHT);
+        driver.hold(RIGHT, 600);
         assertNotEquals(0, level().getTile(under.x, under.y, under.z));
         driver.key(KeyEvent.VK_ESCAPE);
         lookDown();
         HitResult hit = (HitResult) driver.get("hitResult");
-        driver.robot.mousePress(RIGHT);
-        driver.robot.delay(600);
-        driver.robot.mouseRelease(RIGHT);
+        driver.hold(RIGHT, 600);
         int dug = 0;
         for (int y = 0; y <= hit.y; y++) {
             if (level().getTile(hit.x, y, hit.z) == 0) dug++;
